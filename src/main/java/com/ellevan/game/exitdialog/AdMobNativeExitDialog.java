@@ -74,7 +74,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
     }
 
     private void StopInvalidationHandler() {
-
+        handlerForAdmobInvalidation.removeCallbacks(runnableForAdmobInvalidation);
     }
 
     public void setAdMobNativeFullScreenInterface(AdMobNativeFullScreenInterface adMobNativeFullScreenInterface) {
@@ -213,6 +213,10 @@ public class AdMobNativeExitDialog extends RelativeLayout {
     }
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) {
+            nativeUnifiedAd.destroy();
+            nativeUnifiedAd = null;
+        }
     }
 
     /**
