@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 /**
- * No video plays here; the options are only carried.
+ * No video plays here, so the builder takes the options and keeps none.
  */
 public class VideoOptions {
 

@@ -4,7 +4,7 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoOptions;
 
 /**
- * No real ad is shown here; the options are only carried.
+ * No real ad is shown here, so the builder takes the options and keeps none.
  */
 public class NativeAdOptions {
 

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.VideoController;
 
 /**
- * An ad as a load serves it. Its contents are whoever made it; callers only read them.
+ * An ad as a load serves it. Its contents come from whoever made it; callers only read them.
  */
 public abstract class UnifiedNativeAd {
 
