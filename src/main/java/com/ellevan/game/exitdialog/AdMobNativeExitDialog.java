@@ -57,11 +57,11 @@ public class AdMobNativeExitDialog extends RelativeLayout {
     Handler handlerForAdmobInvalidation = new Handler();
     Runnable runnableForAdmobInvalidation = new InvalidationRunnable();
     /**
-     * 59 minutes: 1000 * 60 * 59 = 3,540,000 ms, well inside int range before the cast. After that
+     * 59 minutes: 1000 * 60 * 59 = 3,540,000 ms, well inside int range. After that
      * delay InvalidationRunnable clears adLoaded, so an ad older than this is reported as not
      * loaded.
      */
-    long timeForAdmobInvalidation = (long) (1000 * 60 * 59) /* 59 Minutes * 60 Seconds * 1000 Milliseconds*/;
+    long timeForAdmobInvalidation = 1000 * 60 * 59 /* 59 Minutes * 60 Seconds * 1000 Milliseconds*/;
     Context context;
 
     /**
@@ -151,7 +151,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
         dialog_x.setOnClickListener(new CloseClickListener());
         this.setVisibility(View.GONE);
 
-        Button cancel_btn = (Button) findViewById(R.id.cancel_btn);
+        Button cancel_btn = findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
             }
         });
 
-        Button exit_btn = (Button) findViewById(R.id.exit_btn);
+        Button exit_btn = findViewById(R.id.exit_btn);
         exit_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
         });
 
 
-        Button more_btn = (Button) findViewById(R.id.more_btn);
+        Button more_btn = findViewById(R.id.more_btn);
         more_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,15 +189,15 @@ public class AdMobNativeExitDialog extends RelativeLayout {
             }
         });
 
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.native_exit_background);
+        ConstraintLayout constraintLayout = findViewById(R.id.native_exit_background);
         // parseColor throws IllegalArgumentException on a malformed string, so each BuildConfig
         // color must be #RRGGBB or #AARRGGBB.
         constraintLayout.setBackgroundColor(Color.parseColor(BuildConfig.NATIVE_EXIT_DIALOG_BACKGROUND_COLOR));
 
-        CardView cardView = (CardView) findViewById(R.id.native_exit_card_background);
+        CardView cardView = findViewById(R.id.native_exit_card_background);
         cardView.setCardBackgroundColor(Color.parseColor(BuildConfig.NATIVE_EXIT_DIALOG_CARD_BACKGROUND_COLOR));
 
-        TextView exitTitle = (TextView) findViewById(R.id.exit_title);
+        TextView exitTitle = findViewById(R.id.exit_title);
         exitTitle.setTextColor(Color.parseColor(BuildConfig.NATIVE_EXIT_DIALOG_TITLE_COLOR));
 
         cancel_btn.setTextColor(Color.parseColor(BuildConfig.NATIVE_EXIT_DIALOG_BUTTON_TEXT_COLOR));
@@ -268,7 +268,7 @@ public class AdMobNativeExitDialog extends RelativeLayout {
         adMobNativeFullScreenInterface.onInterstitalShown();
         setVisibility(View.GONE);
         showed = false;
-        isClosed.setValue(new Boolean(true));
+        isClosed.setValue(true);
     }
 
     /**
