@@ -34,7 +34,6 @@ public class AdMobNativeExitDialogHelper {
      */
     public AdMobNativeExitDialogHelper(Activity activity) {
         activityInstance = activity;
-        long time = System.currentTimeMillis() / 1000;
 
     }
 
