@@ -46,7 +46,7 @@ public class AdMobNativeExitDialogHelper {
      * True only when an already loaded ad was shown now. Otherwise a load starts and false is
      * returned, so a later call can succeed.
      */
-    public boolean CallInterstitial(Activity activity, String interstitialTest) {
+    public boolean CallInterstitial(Activity activity, String nativeAdID) {
 
         if (CustomNativeInterstitialReadyAnPlayed()) {
             return true;
